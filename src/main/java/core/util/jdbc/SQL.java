@@ -1,5 +1,7 @@
 package core.util.jdbc;
 
+import org.apache.ibatis.jdbc.AbstractSQL;
+
 /**
  * Passes itself as the type argument; getSelf returns the matching instance.
  */

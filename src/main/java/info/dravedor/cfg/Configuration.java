@@ -463,7 +463,7 @@ public class Configuration {
 		} else {
 			Element databaseUrlElement = root.addElement("Property");
 			databaseUrlElement.addAttribute("name", "database.url");
-			databaseUrlElement.setText(getDatabaseName());
+			databaseUrlElement.setText(getDatabaseURL());
 		}
 
 		Element databaseUsernameElement = root.addElement("Property");
