@@ -347,7 +347,7 @@ public class FileUtil {
 	}
 	
 	private static List<File> getDirectorys(File directory,List<File> files,FilenameFilter fileter) throws IOException{
-		File[] children = directory.listFiles();
+		File[] children = directory.listFiles(fileter);
 		if (children == null)
             throw new IOException("获得目录文件数组失败： " + directory);
 		for (File child : children) {
@@ -412,12 +412,11 @@ public class FileUtil {
 	 * @throws IOException 不是目录
 	 */
 	public static void deleteDirectory(File directory) throws IOException{
-		// A path that doesn't exist throws here, since isDirectory is false for it.
-		if(!directory.isDirectory()){
-			throw new IOException(directory + "不是目录");
-		}
 		if(!directory.exists()){
 			return;
+		}
+		if(!directory.isDirectory()){
+			throw new IOException(directory + "不是目录");
 		}
 		deleteDirectoryFiles(directory);
 		directory.delete();
