@@ -3,8 +3,7 @@ package core.util;
 import core.util.file.FileUtil;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStreamWriter;
+import java.io.StringWriter;
 
 import org.dom4j.Document;
 import org.dom4j.io.OutputFormat;
@@ -45,24 +44,18 @@ public class Dom4jUtil {
 
 	/**
 	 * 保存XML文档<br>
-	 * 目的路径不存在将自动创建
+	 * 目的路径不存在将自动创建(见FileUtil.save)
 	 * @param path 文件路径
 	 * @param document XML文档
 	 * @param pretty 是否格式化输出
 	 */
 	public static void saveDocument(String path, Document document, boolean pretty) throws Exception {
-		File file = new File(path);
-		if (file.getParentFile() != null && !file.getParentFile().exists()) {
-			file.getParentFile().mkdirs();
-		}
 		OutputFormat format = pretty ? OutputFormat.createPrettyPrint() : new OutputFormat();
 		format.setEncoding(FileUtil.ENCODE_UTF8);
-		OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(file), FileUtil.ENCODE_UTF8);
+		StringWriter out = new StringWriter();
 		XMLWriter writer = new XMLWriter(out, format);
-		try {
-			writer.write(document);
-		} finally {
-			writer.close();
-		}
+		writer.write(document);
+		writer.close();
+		FileUtil.save(path, out.toString());
 	}
 }
