@@ -1,9 +1,11 @@
 package core.util;
 
 import core.util.file.FileUtil;
+import core.util.stream.StreamUtil;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -13,27 +15,25 @@ import java.util.Map;
 import java.util.Properties;
 
 /**
- * Static helpers that read and write .properties files by path, treating stored values as raw
- * UTF-8.
+ * Static helpers that read and write .properties files by path. Files are read as UTF-8, so raw
+ * UTF-8 values and the unicode escapes that setValue writes both come back as written.
  */
 public class PropertiesUtil {
 		
 	public static String getValue(String path, String key) throws Exception{
 		String value = null;
 		Properties pt = null;
+		FileInputStream fis = null;
 		try {
 			pt = new Properties();
-			pt.load(new FileInputStream(path));
+			fis = new FileInputStream(path);
+			pt.load(new InputStreamReader(fis, FileUtil.ENCODE_UTF8));
 			value = pt.getProperty(key);
-			if (value != null) {
-				// load reads bytes as ISO-8859-1, so re-encoding the chars that way and decoding
-				// as UTF-8 recovers raw UTF-8 text. Example: "é" is stored as bytes C3 A9, loads
-				// as "Ã©", and comes back as "é".
-				value = new String(pt.getProperty(key).getBytes("ISO-8859-1"),"UTF-8");
-			}
 			return value;
 		} catch (Exception e) {
 			throw e;
+		} finally {
+			StreamUtil.safeClose(fis);
 		}
 	}
 	
@@ -44,29 +44,34 @@ public class PropertiesUtil {
 		Map<String,String> map = new HashMap<String, String>();
 		String value = null;
 		Properties pt = null;
+		FileInputStream fis = null;
 		try {
 			pt = new Properties();
-			pt.load(new FileInputStream(path));
+			fis = new FileInputStream(path);
+			pt.load(new InputStreamReader(fis, FileUtil.ENCODE_UTF8));
 			for (String key : keys) {
 				value = pt.getProperty(key);
 				if (value != null) {
-					value = new String(pt.getProperty(key).getBytes("ISO-8859-1"),"UTF-8");
 					map.put(key, value);
 				}
 			}
 			return map;
 		} catch (Exception e) {
 			throw e;
+		} finally {
+			StreamUtil.safeClose(fis);
 		}
 	}
 	
 	public static Map<String, String> getValues(String path) throws Exception{
 		Map<String,String> map = new HashMap<String, String>();
 		Properties pt = null;
+		FileInputStream fis = null;
 		try {
 			pt = new Properties();
 			List<String> list = new ArrayList<String>();
-			pt.load(new FileInputStream(path));
+			fis = new FileInputStream(path);
+			pt.load(new InputStreamReader(fis, FileUtil.ENCODE_UTF8));
 			Enumeration<String> enumKey= (Enumeration<String>) pt.propertyNames();
 			while (enumKey.hasMoreElements()) {
 				list.add(enumKey.nextElement());
@@ -74,12 +79,14 @@ public class PropertiesUtil {
 			for (String key : list) {
 				String value = pt.getProperty(key);
 				if (value != null) {
-					map.put(key,new String(pt.getProperty(key).getBytes("ISO-8859-1"),"UTF-8"));
+					map.put(key,value);
 				}
 			}
 			return map;
 		} catch (Exception e) {
 			throw e;
+		} finally {
+			StreamUtil.safeClose(fis);
 		}
 	}
 	
@@ -98,21 +105,26 @@ public class PropertiesUtil {
 		// spaces.
 		while (it.hasNext())
 			keys.add(it.next().trim());
+		FileInputStream fis = null;
+		FileOutputStream fos = null;
 		try {
 			OrderedProperties pt = new OrderedProperties();
-			FileInputStream fis = new FileInputStream(path);
-			pt.load(fis);
+			fis = new FileInputStream(path);
+			pt.load(new InputStreamReader(fis, FileUtil.ENCODE_UTF8));
 			fis.close();
 			for (String key : keys) {
 				pt.setProperty(key, map.get(key));
 			}
 			// The file is reopened for writing only after loading, because FileOutputStream
 			// truncates it; earlier entries survive only through pt.
-			FileOutputStream fos = new FileOutputStream(path);
+			fos = new FileOutputStream(path);
 			pt.store(fos, null);
 			fos.close();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e;
+		} finally {
+			StreamUtil.safeClose(fis);
+			StreamUtil.safeClose(fos);
 		}
 	}
 	

@@ -4,8 +4,10 @@ import core.util.file.FileUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.Socket;
@@ -96,25 +98,23 @@ public class SystemUtil {
 			throws Exception {
 		try {
 			// Only the exit code decides the result; standard output is read to the end and
-			// discarded.
+			// discarded while another thread gathers standard error, so that neither pipe fills
+			// up and blocks the command before it exits.
 			Process process = Runtime.getRuntime().exec(command);
-			process.waitFor();
+			ErrorReader errorReader = new ErrorReader(process);
+			errorReader.start();
 			BufferedReader bufferedReader = new BufferedReader(
 					new InputStreamReader(process.getInputStream()));
 
 			while (bufferedReader.readLine() != null) {
 				;
 			}
-			// A non-zero exit code is a failure: standard error is gathered in 1024-byte reads,
-			// printed and logged, and false is returned.
+			process.waitFor();
+			errorReader.join();
+			// A non-zero exit code is a failure: standard error is printed and logged, and false
+			// is returned.
 			if (process.exitValue() != 0) {
-				BufferedInputStream bis = new BufferedInputStream(process.getErrorStream());
-				 byte[] errorMessage = new byte[1024];
-				 String message = "";
-				 while(bis.read(errorMessage)!=-1){
-					 message = message.concat(new String(errorMessage));
-					 errorMessage = new byte[1024];
-				 }
+				String message = errorReader.getMessage();
 				// Nothing is printed or logged when standard error is empty.
 				if(!StringUtil.isEmpty(message)){
 					System.err.println(message);
@@ -162,21 +162,18 @@ public class SystemUtil {
 		FileUtil.save(batFile.getAbsolutePath(), commandBuilder.toString());
 		try {
 			Process process = Runtime.getRuntime().exec(batFile.getAbsolutePath());
-			process.waitFor();
+			ErrorReader errorReader = new ErrorReader(process);
+			errorReader.start();
 			BufferedReader bufferedReader = new BufferedReader(
 					new InputStreamReader(process.getInputStream()));
 
 			while (bufferedReader.readLine() != null) {
 				;
 			}
+			process.waitFor();
+			errorReader.join();
 			if (process.exitValue() != 0) {
-				BufferedInputStream bis = new BufferedInputStream(process.getErrorStream());
-				 byte[] errorMessage = new byte[1024];
-				 String message = "";
-				 while(bis.read(errorMessage)!=-1){
-					 message = message.concat(new String(errorMessage));
-					 errorMessage = new byte[1024];
-				 }
+				String message = errorReader.getMessage();
 				if(!StringUtil.isEmpty(message)){
 					System.err.println(message);
 					log.error("execute error:"+message);
@@ -232,6 +229,7 @@ public class SystemUtil {
 			// refusal or an unknown host gives false, but a non-numeric port throws
 			// NumberFormatException.
 			Socket socket = new Socket(theAddress, Integer.parseInt(port));
+			socket.close();
 			socket = null;
 			flag = true;
 		} catch (IOException e) {
@@ -328,5 +326,41 @@ public class SystemUtil {
 		}
 		return osName.startsWith(osNamePrefix);
 	}
-	
+
+	/**
+	 * Gathers a process's standard error on a thread of its own while the caller reads standard
+	 * output.
+	 */
+	private static class ErrorReader extends Thread {
+		private final InputStream errorStream;
+		private final ByteArrayOutputStream message = new ByteArrayOutputStream();
+		private IOException failure;
+
+		ErrorReader(Process process) {
+			errorStream = process.getErrorStream();
+		}
+
+		public void run() {
+			try {
+				BufferedInputStream bis = new BufferedInputStream(errorStream);
+				byte[] errorMessage = new byte[1024];
+				int length;
+				while ((length = bis.read(errorMessage)) != -1) {
+					message.write(errorMessage, 0, length);
+				}
+			} catch (IOException e) {
+				failure = e;
+			}
+		}
+
+		/**
+		 * Standard error decoded once as a whole; call it after join. A failed read is thrown here,
+		 * as it would have been had the caller read the stream itself.
+		 */
+		String getMessage() throws IOException {
+			if (failure != null)
+				throw failure;
+			return message.toString();
+		}
+	}
 }

@@ -26,6 +26,9 @@ public class PropertiesUtilTest {
 		assertEquals("{port=8080}", values.toString());
 		assertEquals(2, PropertiesUtil.getValues(path).size());
 		assertEquals("café", PropertiesUtil.getValues(path).get("name"));
+		PropertiesUtil.setValue(path, "city", "Zürich");
+		assertEquals("café", PropertiesUtil.getValue(path, "name"));
+		assertEquals("Zürich", PropertiesUtil.getValue(path, "city"));
 	}
 
 	@Test

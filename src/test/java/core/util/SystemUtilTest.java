@@ -5,16 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import core.util.file.FileUtil;
+
+import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class SystemUtilTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
-	@Test
+	@Test(timeout = 60000)
 	public void executeCommandFollowsExitCode() throws Exception {
 		assertTrue(SystemUtil.executeCommand("true"));
+		// More output and error output than a pipe holds.
+		File script = tmp.newFile("noisy.sh");
+		FileUtil.save(script.getPath(), "seq 100000\nseq 100000 >&2\n");
+		assertTrue(SystemUtil.executeCommand("sh " + script.getPath()));
 		assertFalse(SystemUtil.executeCommand("false"));
 		assertFalse(SystemUtil.executeCommand("ls /no/such/dir"));
 		try {

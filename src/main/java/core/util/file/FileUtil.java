@@ -158,9 +158,12 @@ public class FileUtil {
 		}
 		// FileOutputStream truncates, so the file ends up holding only content.
 		OutputStreamWriter outputStream = new OutputStreamWriter(new FileOutputStream(file),ENCODE_UTF8);
-		outputStream.write(content);
-		outputStream.flush();
-		outputStream.close();
+		try {
+			outputStream.write(content);
+			outputStream.flush();
+		} finally {
+			outputStream.close();
+		}
 		return true;
     }
 	
@@ -169,9 +172,10 @@ public class FileUtil {
 	 * @param path 文件路径
 	 */
 	public static String load(String path) throws Exception{
+		BufferedReader bufferedReader = null;
 		try {
 			InputStreamReader inputStream = new InputStreamReader(new FileInputStream(path), ENCODE_UTF8);
-			BufferedReader bufferedReader = new BufferedReader(inputStream);
+			bufferedReader = new BufferedReader(inputStream);
 			String tmp;
 			StringBuffer stringBuffer = new StringBuffer();
 			while ((tmp = bufferedReader.readLine()) != null){
@@ -184,6 +188,8 @@ public class FileUtil {
 			return stringBuffer.toString();
 		} catch (Exception e) {
 			throw e;
+		} finally {
+			StreamUtil.safeClose(bufferedReader);
 		}
 	}
 	
@@ -237,7 +243,6 @@ public class FileUtil {
 		}
 		if (!canWrite(destDirerctory))
 			throw new IOException("目标目录："+destDirerctory+"不可写");
-		destDirerctory.setLastModified(sourceDirectory.lastModified());
 		File[] files = sourceDirectory.listFiles();
 		if (files == null){
 			throw new IOException("获得源目录文件列表失败："+sourceDirectory);
@@ -250,6 +255,8 @@ public class FileUtil {
 			else
 				copyFile(file, copiedFile);
 		}
+		// Set last, because creating the children changes the directory's time.
+		destDirerctory.setLastModified(sourceDirectory.lastModified());
 		files = null;
 	}
 	

@@ -461,9 +461,9 @@ public class Configuration {
 			databaseNameElement.addAttribute("name", "database.name");
 			databaseNameElement.setText(getDatabaseName());
 		} else {
-			Element databaseUrlElement = root.addElement("Property");
-			databaseUrlElement.addAttribute("name", "database.url");
-			databaseUrlElement.setText(getDatabaseURL());
+			addProperty(root, "database.host", getDatabaseHost());
+			addProperty(root, "database.port", getDatabasePort());
+			addProperty(root, "database.name", getDatabaseName());
 		}
 
 		Element databaseUsernameElement = root.addElement("Property");

@@ -26,7 +26,7 @@ import org.apache.log4j.Logger;
 public class JDBCUtil {
 	private static Logger log = Logger.getLogger(JDBCUtil.class);
 
-	private static DataSource dataSource;
+	private static volatile DataSource dataSource;
 
 	private static final Object obj = new Object();
 

@@ -2,7 +2,6 @@ package info.dravedor.cfg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import core.util.file.FileUtil;
@@ -105,15 +104,13 @@ public class ConfigurationTest {
 	}
 
 	@Test
-	public void serializableWritesUrlOrHostAndName() throws Exception {
+	public void serializableLoadsAgain() throws Exception {
 		File saved = new File(Configuration.getConfDirectory(), "environment.cfg");
 		Configuration.serializable();
 		Configuration.initConfiguration(new ConcurrentHashMap<String, String>());
 		Configuration.initConfiguration(saved);
 		assertEquals("erp.local", Configuration.getRemoteHost());
-		assertEquals(null, Configuration.getDatabaseName());
-		assertTrue(FileUtil.load(saved.getPath())
-				.contains("<Property name=\"database.url\">jdbc:mysql://localhost:3306/dravedor_test</Property>"));
+		assertEquals("jdbc:mysql://localhost:3306/dravedor_test", Configuration.getDatabaseURL());
 
 		Configuration.initConfiguration(settings("Inner"));
 		Configuration.serializable();

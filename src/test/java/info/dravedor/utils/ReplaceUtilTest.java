@@ -54,6 +54,8 @@ public class ReplaceUtilTest {
 		assertEquals(base + "/Project/Client/DravedorERP/libs/DravedorERPFramework.swc",
 				flex.element("runtime-shared-library-path").elementText("path-element"));
 		assertTrue(load(DESIGNER + "mxmlc/Form.bat").startsWith("cd /d " + base + "/Project/Server/DravedorDesigner/WEB-INF/mxmlc"));
+		assertTrue(load(DESIGNER + "mxmlc/Form.bat").contains(" \"" + base + "/Project/Client/DravedorERP/src/dravedor/erp/layers/%1/forms/%2/%3\" -output=\""
+				+ base + "/Project/Client/DravedorERP/bin/dravedor/erp/layers/%1/forms/%2/%4.swf\""));
 		assertEquals("<report src=\"" + base + "/Project\"/>\n", load(DESIGNER + "mxmlc/DravedorERP.xml"));
 		assertTrue(root(ACTION_SCRIPT).element("compiler").attributeValue("additionalCompilerArguments")
 				.startsWith("-services " + base + "/Project/Server/DravedorERP/WEB-INF/flex/services-config.xml"));
