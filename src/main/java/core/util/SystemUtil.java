@@ -2,7 +2,6 @@ package core.util;
 
 import core.util.file.FileUtil;
 
-import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -12,6 +11,7 @@ import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.Socket;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.log4j.Logger;
 
 /**
@@ -342,12 +342,7 @@ public class SystemUtil {
 
 		public void run() {
 			try {
-				BufferedInputStream bis = new BufferedInputStream(errorStream);
-				byte[] errorMessage = new byte[1024];
-				int length;
-				while ((length = bis.read(errorMessage)) != -1) {
-					message.write(errorMessage, 0, length);
-				}
+				IOUtils.copy(errorStream, message);
 			} catch (IOException e) {
 				failure = e;
 			}

@@ -1,7 +1,8 @@
 package core.util.stream;
 
 import java.io.Closeable;
-import java.io.IOException;
+
+import org.apache.commons.io.IOUtils;
 
 /**
  * 流工具类
@@ -16,11 +17,6 @@ public class StreamUtil {
 	 * @param closeable 流或通道
 	 */
 	public static void safeClose(Closeable closeable) {
-		if (closeable == null)
-			return;
-		try {
-			closeable.close();
-		} catch (IOException e) {
-		}
+		IOUtils.closeQuietly(closeable);
 	}
 }
