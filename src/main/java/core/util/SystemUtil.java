@@ -239,8 +239,7 @@ public class SystemUtil {
 
 	@Deprecated
 	public static boolean isWindows() {
-		// 1 is OS_TYPE_WINDOWS.
-		if (SystemUtil.getOSType() == 1) {
+		if (SystemUtil.getOSType() == OS_TYPE_WINDOWS) {
 			return true;
 		} else {
 			return false;
@@ -249,7 +248,7 @@ public class SystemUtil {
 
 	@Deprecated
 	public static boolean isLinux() {
-		if (SystemUtil.getOSType() == 2) {
+		if (SystemUtil.getOSType() == OS_TYPE_LINUX) {
 			return true;
 		} else {
 			return false;
@@ -267,10 +266,10 @@ public class SystemUtil {
 		// Windows nor Linux throws.
 		String osname = System.getProperty("os.name").toLowerCase();
 		if (osname.startsWith("windows")) {
-			return 1;
+			return OS_TYPE_WINDOWS;
 		}
 		if (osname.startsWith("linux")) {
-			return 2;
+			return OS_TYPE_LINUX;
 		}
 		throw new RuntimeException("未知操作系统");
 	}
