@@ -471,14 +471,14 @@ public class FileUtil {
 		}
 		// createTempFile reserves a unique name (prefix + random part + suffix). The file is
 		// deleted and then recreated empty in the same place.
-		File tmpDir = File.createTempFile(prefix, suffix, parentDirectory);
-		boolean deleteOk = tmpDir.delete();
-		boolean createNewFileOk = tmpDir.createNewFile();
+		File tmpFile = File.createTempFile(prefix, suffix, parentDirectory);
+		boolean deleteOk = tmpFile.delete();
+		boolean createNewFileOk = tmpFile.createNewFile();
 		// Throws if either the delete or the recreate failed.
 		if(deleteOk && createNewFileOk)
-			return tmpDir;
+			return tmpFile;
 		else
-			throw new IOException("创建临时文件失败 ["+tmpDir+"]");
+			throw new IOException("创建临时文件失败 ["+tmpFile+"]");
 	}
 	
 	public static File createTempDirectory(File parentDirectory) throws IOException{

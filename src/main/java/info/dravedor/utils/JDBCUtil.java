@@ -28,7 +28,7 @@ public class JDBCUtil {
 
 	private static volatile DataSource dataSource;
 
-	private static final Object obj = new Object();
+	private static final Object lock = new Object();
 
 	/**
 	 * 获得数据库连接
@@ -40,7 +40,7 @@ public class JDBCUtil {
 		// Lazy double-checked init: the second null test inside the lock stops two threads from
 		// each building a pool.
 		if (dataSource == null) {
-			synchronized (obj) {
+			synchronized (lock) {
 				if (dataSource == null) {
 					// If init throws, dataSource stays null, so the next call tries again.
 					initDataSource();
