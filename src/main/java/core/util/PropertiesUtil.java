@@ -21,15 +21,13 @@ import java.util.Properties;
 public class PropertiesUtil {
 		
 	public static String getValue(String path, String key) throws Exception{
-		String value = null;
 		Properties pt = null;
 		FileInputStream fis = null;
 		try {
 			pt = new Properties();
 			fis = new FileInputStream(path);
 			pt.load(new InputStreamReader(fis, FileUtil.ENCODE_UTF8));
-			value = pt.getProperty(key);
-			return value;
+			return pt.getProperty(key);
 		} catch (Exception e) {
 			throw e;
 		} finally {

@@ -153,13 +153,11 @@ public class Configuration {
 	public static String getDatabaseURL() {
 		if (DatabaseType.Inner == getDatabaseType2()
 				|| DatabaseType.MySQL == getDatabaseType2()) {
-			String url = "jdbc:mysql://" + getDatabaseHost() + ":"
+			return "jdbc:mysql://" + getDatabaseHost() + ":"
 					+ getDatabasePort() + "/" + getDatabaseName();
-			return url;
 		} else if (DatabaseType.SQLServer == getDatabaseType2()) {
-			String url = "jdbc:sqlserver://" + getDatabaseHost() + ":"
+			return "jdbc:sqlserver://" + getDatabaseHost() + ":"
 					+ getDatabasePort() + ";DatabaseName=" + getDatabaseName();
-			return url;
 		}
 		throw new RuntimeException("获取DatabaseURL失败");
 	}
@@ -386,8 +384,7 @@ public class Configuration {
 	}
 
 	public static File getConfDirectory() {
-		File conf = new File(getBasePath(), "conf");
-		return conf;
+		return new File(getBasePath(), "conf");
 	}
 
 	/**

@@ -23,8 +23,7 @@ public class DravedorEnvironmentImpl implements DravedorEnvironment {
 	public File getBaseDir() {
 		// The base is dravedorDir/Project/Server/DravedorERP/WEB-INF; lib is Project/Server/lib, while
 		// resource and tmp sit beside WEB-INF.
-		File project = new File(getDravedorDir(), "Project/Server/DravedorERP/WEB-INF");
-		return project;
+		return new File(getDravedorDir(), "Project/Server/DravedorERP/WEB-INF");
 	}
 
 	/**
